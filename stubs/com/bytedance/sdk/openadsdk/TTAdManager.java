@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's manager (the ad service is not rebuilt): it hands out the loaders of
+// placeholder ads.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
