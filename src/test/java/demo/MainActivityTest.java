@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.chuanshanjia.mgwc.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ public class MainActivityTest {
         assertTrue(MainActivity.loadingDialog.isShowing());
         TextView loadingText = MainActivity.loadingDialog.findViewById(R.id.textView);
         assertEquals("游戏加载中", loadingText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("游戏加载中.", loadingText.getText().toString());
         assertNotNull(MainActivity.ttRewardVideo);
         assertNotNull(MainActivity.ttFullScreenVideo);
         assertNotNull(MainActivity.ttBannerExpressAd);
