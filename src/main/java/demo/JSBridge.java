@@ -461,7 +461,8 @@ public class JSBridge
             {
                 int imgCode = msg.what;
                 // The worker thread below sets these what codes: 1 carries the decoded bitmap in
-                // obj, 2 means a non-200 response, and 3 means an exception.
+                // obj, 2 means a non-200 response, and 3 means an exception or a body that is not
+                // an image.
                 if (imgCode == 1)
                 {
                     Bitmap bitmap = (Bitmap) msg.obj;
@@ -494,8 +495,9 @@ public class JSBridge
                     {
                         InputStream is = conn.getInputStream();
                         Bitmap bmp = BitmapFactory.decodeStream(is);
+                        is.close();
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = bmp != null ? 1 : 3;
                         msg.obj = bmp;
                         mHandler.sendMessage(msg);
                         Log.d("MainActivity", "createShareImage success code: " + code);
@@ -506,6 +508,7 @@ public class JSBridge
                         mHandler.sendMessage(msg);
                         Log.d("MainActivity", "createShareImage fail code: " + code);
                     }
+                    conn.disconnect();
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -54,12 +54,13 @@ public class TTExpressAd {
             public void onError(int i, String s) {
                 Log.d("MainActivity", "load expressAd error: " + s + "   code: " + i);
                 // retry after 5 seconds
-                Timer timer = new Timer();
-                // Every failure starts a new Timer whose own thread calls loadExpressAd again.
+                final Timer timer = new Timer();
+                // Every failure starts a new Timer whose own thread calls loadExpressAd once, then ends.
                 // There is no limit on retries.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         loadExpressAd(codeId,type);
                     }
                 },5000);

@@ -58,6 +58,7 @@ public class TTRewardVideo {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         requestRewardVideoAd(codeId);
                     }
                 },5*1000);

@@ -137,6 +137,9 @@ public class UnifiedNativeExpressAd {
     public void showExpressAd(int top, int type){
         // Kept so that a render arriving later in onRenderSuccess is placed at the same offset.
         this.top = top;
+        // Remembered until a queued view of this type is found, so that otherwise the next render
+        // of this type is shown at once.
+        showingType = type;
 
         Log.d("MainActivity", "show expressAd size: "+linkedList.size());
         if (linkedList!=null && linkedList.size() > 0){
@@ -147,6 +150,7 @@ public class UnifiedNativeExpressAd {
                 String[] split = mKey.split("_");
                 Log.d("MainActivity", "show expressAd codeId: "+split[0]+"    type: "+split[1]);
                 if (Integer.parseInt(split[1]) == type){
+                    showingType = 0;
                     if (nativeExpressADView != null){
                         nativeExpressADView.destroy();
                     }

@@ -158,6 +158,12 @@ public class AdJobsTest {
         gdt.loadExpressAd("907", 1);
         idle();
         assertTrue(express.getChildAt(0) instanceof NativeExpressADView);
+        gdt.closeExpressAd();
+        idle();
+        gdt.showExpressAd(100, 3);
+        gdt.loadExpressAd("908", 3);
+        idle();
+        assertEquals(1, express.getChildCount());
     }
 
     @Test

@@ -50,6 +50,11 @@ public class ShareImageTest {
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });
+        server.createContext("/text.png", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("text".getBytes());
+            exchange.close();
+        });
         server.start();
     }
 
@@ -114,8 +119,11 @@ public class ShareImageTest {
     }
 
     @Test
-    public void missingPhotoAndBadMessageGiveAnEmptyPath() throws Exception {
+    public void missingOrUndecodablePhotoAndBadMessageGiveAnEmptyPath() throws Exception {
         JSBridge.createShareImage("{\"photo\":\"" + photoUrl("/missing.png") + "\",\"name\":\"Ann\",\"code\":\"A1B2\"}");
+        assertEquals("createShareImageComplete('')", awaitScript("createShareImageComplete"));
+        ShadowLog.clear();
+        JSBridge.createShareImage("{\"photo\":\"" + photoUrl("/text.png") + "\",\"name\":\"Ann\",\"code\":\"A1B2\"}");
         assertEquals("createShareImageComplete('')", awaitScript("createShareImageComplete"));
         ShadowLog.clear();
         JSBridge.createShareImage("not json");
