@@ -166,10 +166,6 @@ public class UnifiedNativeExpressAd {
                     break;
                 }
             }
-        }else {
-            // Nothing is ready, so the request is remembered and the next render of this type is
-            // shown at once.
-            showingType = type;
         }
 
     }
