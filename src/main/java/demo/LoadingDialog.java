@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
-        textView =(TextView)findViewById(R.id.textView);
+        textView =findViewById(R.id.textView);
         count = 0;
         // A delay of 0 starts the animation on the next UI pass.
         textView.postDelayed(mUpdate, 0);

@@ -2,7 +2,6 @@ package demo;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.chuanshanjia.mgwc.R;
 
@@ -29,8 +28,8 @@ public class MainActivity extends Activity {
 
         ttRewardVideo = new TTRewardVideo(this);
         ttFullScreenVideo = new TTFullScreenVideo(this);
-        ttBannerExpressAd = new TTBannerExpressAd(this, (FrameLayout) findViewById(R.id.bannerContainer));
-        ttExpressAd = new TTExpressAd(this, (FrameLayout) findViewById(R.id.expressContainer));
+        ttBannerExpressAd = new TTBannerExpressAd(this, findViewById(R.id.bannerContainer));
+        ttExpressAd = new TTExpressAd(this, findViewById(R.id.expressContainer));
         ttInteractionAd = new TTInteractionAd(this);
         shareByMob = new ShareByMob(this);
         loginByMob = new LoginByMob(this);

@@ -27,8 +27,8 @@ public class SplashDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_splash);
         splashView = findViewById(R.id.splashView);
-        tipsView = (TextView) findViewById(R.id.tipsView);
-        percentView = (TextView) findViewById(R.id.percentView);
+        tipsView = findViewById(R.id.tipsView);
+        percentView = findViewById(R.id.percentView);
     }
 
     public void showSplash() {

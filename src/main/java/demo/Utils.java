@@ -42,7 +42,7 @@ public class Utils {
         if (top >=0) {
             float scaleX = (width / 720f);
             float scaleY = (height / scaleX);
-            marginLayoutParams.setMargins(0,(int) (height * ((float)top/scaleY) ),0,0);
+            marginLayoutParams.setMargins(0,(int) (height * (top/scaleY) ),0,0);
         } else {
             marginLayoutParams.setMargins(0, height - adContainer.getMeasuredHeight(), 0, 0);
         }
@@ -171,7 +171,7 @@ public class Utils {
         HashMap<String, String> data = new HashMap<String, String>();
         Iterator<String> iterator = jsonObject.keys();
         while(iterator.hasNext()){
-            String key = iterator.next()+"";
+            String key = iterator.next();
             // optString turns non-string values into text, so nested objects and arrays arrive as
             // JSON strings.
             String value = jsonObject.optString(key);
