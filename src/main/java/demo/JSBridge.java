@@ -75,8 +75,7 @@ public class JSBridge
             {
                 // Color.parseColor takes forms like "#RRGGBB", "#AARRGGBB" or a color name. Any
                 // other string throws IllegalArgumentException, and nothing here catches it.
-                int range_color = Color.parseColor(fontColor);
-                MainActivity.mSplashDialog.setFontColor(range_color);
+                MainActivity.mSplashDialog.setFontColor(Color.parseColor(fontColor));
             }
         });
     }

@@ -101,7 +101,7 @@ public class LoginByMob implements PlatformActionListener
         //转义后放入单引号的JS字符串
         String jsonText = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
         String script = String.format("loginComplete('%s')", jsonText);
-        Log.d("MainActivity", "login onComplete var1: " + script);
+        Log.d("MainActivity", "login onComplete script: " + script);
         ConchJNI.RunJS(script);
     }
 
